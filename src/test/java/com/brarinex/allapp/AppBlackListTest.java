@@ -62,7 +62,7 @@ public class AppBlackListTest {
 
     @Test
     public void malformedFileLogsAndKeepsEntriesReadBefore() throws Exception {
-        Files.writeString(file.toPath(), "<list><packageName name=\"com.a\"/><broken");
+        write("<packageName name=\"com.a\"/><broken");
         AppBlackList list = new AppBlackList();
         assertTrue(list.checkAppBlackList("com.a"));
         assertEquals(1, ShadowLog.getLogsForTag("AppBlackList").size());
