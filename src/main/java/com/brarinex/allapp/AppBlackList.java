@@ -31,8 +31,7 @@ public class AppBlackList {
                 if(appBlackList == null ) appBlackList = new ArrayList<String>();
                 // A reload replaces the old entries instead of appending to them.
                 appBlackList.clear();
-                try {
-                    FileInputStream str = new FileInputStream(mSettingsFile);
+                try (FileInputStream str = new FileInputStream(mSettingsFile)) {
 
                     XmlPullParser parser = Xml.newPullParser();
                     parser.setInput(str, null);

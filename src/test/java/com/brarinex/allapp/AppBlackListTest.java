@@ -67,4 +67,13 @@ public class AppBlackListTest {
         assertTrue(list.checkAppBlackList("com.a"));
         assertEquals(1, ShadowLog.getLogsForTag("AppBlackList").size());
     }
+
+    @Test
+    public void reloadsCloseTheFile() throws Exception {
+        write("<packageName name=\"com.a\"/>");
+        AppBlackList list = new AppBlackList();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) list.checkAppBlackList(null);
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
+    }
 }
