@@ -74,9 +74,7 @@ public class AppBlackList {
         }
         // A null name only triggers a reload and never counts as listed.
         if(packageName == null || appBlackList == null) return false;
-        int AppBlackListSize;
-        AppBlackListSize = appBlackList.size();
-        for(int i = 0; i < AppBlackListSize; ++i){
+        for(int i = 0; i < appBlackList.size(); ++i){
             String black_pkgname = appBlackList.get(i);
             // Matching is exact and case-sensitive.
             if(black_pkgname.equals(packageName)) return true;
